@@ -1,0 +1,8 @@
+package com.ixtevo.trading;
+
+/**
+ * ActivityC implements this, so the activity component can inject MainActivity.
+ */
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,8 @@
+package com.ixtevo.trading.ui.settings
+
+/**
+ * One shared no-op callback object, so every use passes the same instance.
+ */
+private object SettingsScreenEmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}

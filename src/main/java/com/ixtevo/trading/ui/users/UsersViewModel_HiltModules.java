@@ -1,0 +1,41 @@
+package com.ixtevo.trading.ui.users;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class UsersViewModel_HiltModules {
+  private UsersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key and the string KeyModule adds to the set must stay identical. Both are this
+     * class's fully qualified name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.ixtevo.trading.ui.users.UsersViewModel")
+    public abstract ViewModel binds(UsersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.ixtevo.trading.ui.users.UsersViewModel";
+    }
+  }
+}

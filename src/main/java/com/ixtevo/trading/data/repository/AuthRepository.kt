@@ -19,7 +19,7 @@ class AuthRepository @Inject constructor(
     private val api: FireflyApi,
     private val authInterceptor: AuthInterceptor
 ) {
-    val isAuthenticated: Boolean get() = authInterceptor.isAuthenticated
+    val isAuthenticated: Boolean get() = authInterceptor.isAuthenticated()
 
     /**
      * Returns Result.failure only for network and HTTP errors. Any other exception thrown by the
@@ -43,8 +43,8 @@ class AuthRepository @Inject constructor(
             val response = api.login(LoginRequest(googleIdToken, fcmToken = fcmToken))
             // Credentials are stored only after a successful response, so a failed login leaves
             // the previous interceptor state unchanged.
-            authInterceptor.token = response.token
-            authInterceptor.isAdmin = response.isAdmin
+            authInterceptor.setToken(response.token)
+            authInterceptor.setAdmin(response.isAdmin)
             Result.success(response)
         } catch (e: IOException) {
             Result.failure(e)

@@ -8,12 +8,15 @@ import com.ixtevo.trading.data.model.PriceData
 import com.ixtevo.trading.data.model.WsEvent
 import com.ixtevo.trading.data.repository.DashboardRepository
 import com.ixtevo.trading.data.websocket.PriceStreamClient
+import com.ixtevo.trading.di.NetworkModule
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val repository: DashboardRepository,
     val priceStreamClient: PriceStreamClient
@@ -27,7 +30,7 @@ class DashboardViewModel @Inject constructor(
 
     init {
         loadDashboard()
-        priceStreamClient.connect("https://api.example")
+        priceStreamClient.connect(NetworkModule.serverUrl())
         collectDashboardEvents()
         collectWebSocketEvents()
         collectConnectionState()

@@ -24,7 +24,7 @@ class LoginViewModel @Inject constructor(
 
     init {
         // Check if already logged in
-        if (authRepository.isAuthenticated()) {
+        if (authRepository.isAuthenticated) {
             // Already signed in at creation, so userName stays empty.
             _uiState.value = LoginUiState(isAuthenticated = true)
         }

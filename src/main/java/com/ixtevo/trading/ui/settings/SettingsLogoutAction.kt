@@ -3,7 +3,7 @@ package com.ixtevo.trading.ui.settings
 /**
  * Wraps the view model as a plain callback; each call runs viewModel.logout().
  */
-private class SettingsLogoutAction(
+internal class SettingsLogoutAction(
     private val viewModel: SettingsViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.ixtevo.trading.ui.theme.textSecondary
 
-private class SettingsPairsSection(
+internal class SettingsPairsSection(
     private val uiState: State<SettingsUiState>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(columnScope: ColumnScope) {
         // An empty pair list shows "Loading..." so no status with zero pairs is ever shown as an
         // empty list.
         if (uiState.value.botStatus.pairs.isNotEmpty()) {

@@ -3,6 +3,6 @@ package com.ixtevo.trading.ui.settings
 /**
  * One shared no-op callback object, so every use passes the same instance.
  */
-private object SettingsScreenEmptyAction : () -> Unit {
+internal object SettingsScreenEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Back arrow for the top bar that calls onNavigateBack on tap. The auto-mirrored icon flips in
  * right-to-left layouts.
  */
-private class SettingsScreenNavigationIcon(
+internal class SettingsScreenNavigationIcon(
     private val onNavigateBack: () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

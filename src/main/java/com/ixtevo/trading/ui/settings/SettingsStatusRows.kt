@@ -7,11 +7,11 @@ import androidx.compose.runtime.State
 /**
  * Reads uiState.value during composition, so these rows recompose whenever the state changes.
  */
-private class SettingsStatusRows(
+internal class SettingsStatusRows(
     private val uiState: State<SettingsUiState>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(columnScope: ColumnScope) {
         InfoRow("Status", if (uiState.value.botStatus.running) "Active" else "Stopped")
         // Mode text is shown uppercased whatever case it arrives in.
         InfoRow("Mode", uiState.value.botStatus.mode.uppercase())

@@ -15,11 +15,11 @@ import com.ixtevo.trading.ui.theme.accentBlue
 /**
  * Full-width 48dp button that only forwards taps to onNavigateToUsers.
  */
-private class SettingsUsersButton(
+internal class SettingsUsersButton(
     private val onNavigateToUsers: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(columnScope: ColumnScope) {
         Button(
             onClick = onNavigateToUsers,
             modifier = Modifier

@@ -79,7 +79,7 @@ private val timeFormatter = DateTimeFormatter.ofPattern("h:mm a")
 private val dateLabelFormatter = DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.US)
 
 /**
- * Keys are what onPeriodSelected receives and what selectedPeriod is compared against. A
+ * Keys are what loadTrades receives and what selectedPeriod is compared against. A
  * selectedPeriod not listed here leaves no chip highlighted.
  */
 private val periodFilters = listOf(
@@ -128,8 +128,8 @@ fun TradesScreen(
                             fontSize = 18.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
-                        // Subtitle is hidden while loading and whenever total is zero or less.
-                        if (uiState.total > 0 && !uiState.isLoading) {
+                        // Subtitle is hidden while loading and whenever the count is zero or less.
+                        if (uiState.summary.count > 0 && !uiState.isLoading) {
                             Text(
                                 "${uiState.summary.count} trades",
                                 color = textSecondary,
@@ -163,7 +163,7 @@ fun TradesScreen(
                         // Period filter chips
                         PeriodFilterBar(
                             selected = uiState.selectedPeriod,
-                            onSelect = viewModel::onPeriodSelected,
+                            onSelect = viewModel::loadTrades,
                         )
 
                         // Summary header
@@ -188,7 +188,7 @@ fun TradesScreen(
                                 // Lazy list keys must be unique across the whole list, so a trade
                                 // id repeated in uiState.trades would throw at layout time. The
                                 // "header_" prefix keeps header keys apart from trade keys.
-                                items(trades, key = { it.id }) { trade ->
+                                items(trades, key = { it.oandaTradeId }) { trade ->
                                     TradeRow(trade = trade, isEven = false)
                                 }
                             }

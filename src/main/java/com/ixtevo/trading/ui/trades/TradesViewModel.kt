@@ -35,7 +35,7 @@ class TradesViewModel @Inject constructor(
                 trades = emptyList(),
                 selectedPeriod = period
             )
-            repository.getTrades(limit = 100, period = period)
+            repository.getTrades(count = 100, period = period)
                 .onSuccess { response ->
                     _uiState.value = TradesUiState(
                         isLoading = false,
@@ -65,7 +65,7 @@ class TradesViewModel @Inject constructor(
             // Requests the page before the last cursor in the same period; on failure the loaded
             // trades and cursor are kept, so calling again retries.
             repository.getTrades(
-                limit = 100,
+                count = 100,
                 before = state.nextBefore,
                 period = state.selectedPeriod
             )

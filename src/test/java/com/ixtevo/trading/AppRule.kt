@@ -1,0 +1,48 @@
+package com.ixtevo.trading
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import standin.server.StandInServer
+
+/**
+ * Starts the stand-in server, points the app at it, then launches MainActivity as Android would.
+ */
+class AppRule(minAppVersion: String = "0", tickMillis: Long = 300) : TestRule {
+    val server = StandInServer(minAppVersion = minAppVersion, tickMillis = tickMillis)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            System.setProperty("firefly.server.url", server.start())
+            try {
+                compose.apply(base, description).evaluate()
+            } finally {
+                System.clearProperty("firefly.server.url")
+                System.clearProperty("firefly.google.account")
+                server.shutdown()
+            }
+        }
+    }
+
+    fun waitFor(matcher: SemanticsMatcher) =
+        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    fun waitForText(text: String) = waitFor(hasText(text, substring = true))
+
+    fun click(label: String) {
+        waitFor(hasText(label) or hasContentDescription(label))
+        compose.onAllNodes(hasText(label) or hasContentDescription(label)).onFirst().performClick()
+    }
+
+    fun signIn(email: String) {
+        System.setProperty("firefly.google.account", email)
+        click("Sign in with Google")
+    }
+}

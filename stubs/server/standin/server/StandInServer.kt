@@ -42,6 +42,7 @@ class StandInServer(
     private val users: JsonArray = state.remove("users").asJsonArray
     private val trades = generateTrades(state.remove("trade_history").asJsonObject, Instant.now())
     private val sessions = ConcurrentHashMap<String, String>()
+    private val sockets = ConcurrentHashMap.newKeySet<WebSocket>()
     private val ticker = Executors.newSingleThreadScheduledExecutor()
     private var tickCount = 0
     private val server = MockWebServer()
@@ -57,6 +58,7 @@ class StandInServer(
 
     fun shutdown() {
         ticker.shutdownNow()
+        sockets.forEach { it.close(1001, "Server shutting down") }
         server.shutdown()
     }
 
@@ -233,7 +235,9 @@ class StandInServer(
                 tickMillis, tickMillis, TimeUnit.MILLISECONDS)
         }
 
-        override fun onOpen(webSocket: WebSocket, response: Response) = Unit
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+        }
     }
 
     /** The next step of every instrument's walk, as one "price" message for one instrument each. */

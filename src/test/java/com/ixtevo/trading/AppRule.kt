@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.shadows.ShadowServiceManager
 import standin.server.StandInServer
 
 /**
@@ -21,6 +22,9 @@ class AppRule(minAppVersion: String = "0", tickMillis: Long = 300) : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             System.setProperty("firefly.server.url", server.start())
+            // This device has no framework Credential Manager (Robolectric's would never answer),
+            // so androidx.credentials uses the provider that the manifest names: the stand-in.
+            ShadowServiceManager.setServiceAvailability("credential", false)
             try {
                 compose.apply(base, description).evaluate()
             } finally {

@@ -46,7 +46,9 @@ fun SettingsScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Settings", color = textPrimary) },
-                navigationIcon = SettingsScreenNavigationIcon(onNavigateBack),
+                // The pieces are called, not passed on: the Compose compiler does not rewrite classes that
+                // implement a composable function type, only their @Composable invoke.
+                navigationIcon = { SettingsScreenNavigationIcon(onNavigateBack)() },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = darkBackground,
                     navigationIconContentColor = textPrimary,
@@ -59,8 +61,8 @@ fun SettingsScreen(
             Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            SettingsSection("Bot Status", SettingsStatusRows(uiState))
-            SettingsSection("Trading Pairs", SettingsPairsSection(uiState))
+            SettingsSection("Bot Status") { SettingsStatusRows(uiState)(this) }
+            SettingsSection("Trading Pairs") { SettingsPairsSection(uiState)(this) }
             if (uiState.value.isAdmin) {
                 SettingsUsersButton(onNavigateToUsers)(this)
             }

@@ -47,13 +47,16 @@ class StandInServer(
     private var tickCount = 0
     private val server = MockWebServer()
 
+    lateinit var url: String
+
     /** Starts on a free port of this machine and returns the base URL, without a trailing slash. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = synchronized(state) { handle(request) }
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
-        return server.url("/").toString().trimEnd('/')
+        url = server.url("/").toString().trimEnd('/')
+        return url
     }
 
     fun shutdown() {

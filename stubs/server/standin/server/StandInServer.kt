@@ -79,7 +79,6 @@ class StandInServer(
         }
         val path = url.encodedPath.removePrefix("/")
         val body = request.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
-        if (path == "api/health") return json(200, JsonObject().apply { addProperty("status", "ok") })
         if (path == "api/auth/login") return login(body ?: JsonObject())
         if (path == "api/ws/prices") return MockResponse().withWebSocketUpgrade(PriceStream())
         val caller = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { sessions[it] }
@@ -89,6 +88,7 @@ class StandInServer(
         }
         val bot = state["bot"].asJsonObject
         return when {
+            path == "api/health" -> json(200, JsonObject().apply { addProperty("status", "ok") })
             path == "api/dashboard" -> json(200, state)
             path == "api/bot/status" -> json(200, JsonObject().apply {
                 addProperty("running", bot["status"].asString == "active")

@@ -2,6 +2,8 @@ package com.ixtevo.trading
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.hasText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Rule
@@ -27,7 +29,8 @@ class AppStart {
         app.waitForText("Sign in with Google")
         if (!account.isNullOrEmpty()) {
             app.signIn(account)
-            app.waitForText(if (app.server.user(account)?.get("status")?.asString == "approved") "Balance" else "Dismiss")
+            // The dashboard, or the login screen with the server's reason.
+            app.waitFor(hasText("Balance") or hasText("Dismiss"))
         }
         System.getProperty("firefly.start.taps").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
             app.click(it.trim())
@@ -37,7 +40,14 @@ class AppStart {
         app.compose.waitForIdle()
         val view = app.compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        // Every window in order, a dialog centred over the activity as Android places it.
+        val canvas = Canvas(bitmap)
+        WindowManagerGlobal.getInstance().windowViews.forEach { window ->
+            canvas.save()
+            canvas.translate((bitmap.width - window.width) / 2f, (bitmap.height - window.height) / 2f)
+            window.draw(canvas)
+            canvas.restore()
+        }
         val png = File("target/screen.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to $png")

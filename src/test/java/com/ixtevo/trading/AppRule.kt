@@ -1,14 +1,17 @@
 package com.ixtevo.trading
 
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.fail
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 import standin.server.StandInServer
 
@@ -49,4 +52,14 @@ class AppRule(minAppVersion: String = "0", tickMillis: Long = 300) : TestRule {
         System.setProperty("firefly.google.account", email)
         click("Sign in with Google")
     }
+}
+
+/** Runs the main looper until the condition holds, for view models driven outside a screen. */
+fun until(condition: () -> Boolean) {
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("condition not met")
 }

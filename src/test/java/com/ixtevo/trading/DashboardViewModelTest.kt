@@ -20,7 +20,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -72,15 +71,6 @@ class DashboardViewModelTest {
         viewModel.priceStreamClient.disconnect()
         socket?.close(1001, null)
         server.shutdown()
-    }
-
-    private fun until(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("condition not met")
     }
 
     private fun tick(instrument: String, mid: Double) {

@@ -11,6 +11,7 @@ import com.ixtevo.trading.di.NetworkModule
 import com.ixtevo.trading.ui.dashboard.DashboardViewModel
 import com.ixtevo.trading.ui.dashboard.PriceDirection
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -29,7 +30,9 @@ import org.robolectric.Shadows.shadowOf
 class DashboardViewModelTest {
     private val server = MockWebServer()
     private val paths = CopyOnWriteArrayList<String>()
-    private var socket: WebSocket? = null
+    private val sockets = CopyOnWriteArrayList<WebSocket>()
+    /** While set, the server answers a price-stream upgrade only once it is counted down. */
+    private var upgradeGate: CountDownLatch? = null
     private var side = "LONG"
     private var botStatus = "active"
     private var restMid = 150.25
@@ -48,9 +51,13 @@ class DashboardViewModelTest {
                 return when (path) {
                     "/api/ws/prices" -> MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                         override fun onOpen(webSocket: WebSocket, response: Response) {
-                            socket = webSocket
+                            sockets.add(webSocket)
                         }
-                    })
+
+                        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                            webSocket.close(1000, null)
+                        }
+                    }).also { upgradeGate?.await() }
                     "/api/dashboard" -> MockResponse().setBody(dashboard())
                     else -> MockResponse().setBody("""{"status":"ok"}""")
                 }
@@ -62,20 +69,21 @@ class DashboardViewModelTest {
         val client = NetworkModule.provideOkHttpClient(interceptor)
         val api = NetworkModule.provideFireflyApi(NetworkModule.provideRetrofit(client, Gson()))
         viewModel = DashboardViewModel(DashboardRepository(api), PriceStreamClient(client, Gson(), interceptor))
-        until { viewModel.uiState.value.pair != null && viewModel.uiState.value.connected && socket != null }
+        until { viewModel.uiState.value.pair != null && viewModel.uiState.value.connected && sockets.isNotEmpty() }
     }
 
     @After
     fun tearDown() {
         System.clearProperty("firefly.server.url")
         viewModel.priceStreamClient.disconnect()
-        socket?.close(1001, null)
+        upgradeGate?.countDown()
+        sockets.forEach { it.close(1001, null) }
         server.shutdown()
     }
 
     private fun tick(instrument: String, mid: Double) {
         val seq = viewModel.uiState.value.pair!!.tickSeq
-        socket!!.send("""{"type":"price","instrument":"$instrument","bid":${mid - 0.01},"ask":${mid + 0.01},"mid":$mid}""")
+        sockets.forEach { it.send("""{"type":"price","instrument":"$instrument","bid":${mid - 0.01},"ask":${mid + 0.01},"mid":$mid}""") }
         if (instrument == "USD_JPY") until { viewModel.uiState.value.pair!!.tickSeq > seq }
     }
 
@@ -126,5 +134,21 @@ class DashboardViewModelTest {
         viewModel.toggleBot()
         until { "/api/bot/start" in paths && !viewModel.uiState.value.botToggling }
         assertEquals(listOf("/api/bot/stop", "/api/bot/start"), paths.filter { it.startsWith("/api/bot/") })
+    }
+
+    @Test
+    fun aResumeWhileTheStreamIsDownConnectsOnceAndGetsTicks() {
+        start()
+        viewModel.priceStreamClient.disconnect()
+        upgradeGate = CountDownLatch(1)
+        // The first resume's socket is still opening when the second resume replaces it.
+        viewModel.onResume()
+        viewModel.onResume()
+        upgradeGate!!.countDown()
+        until { viewModel.uiState.value.connected && sockets.size == 3 }
+        tick("USD_JPY", 150.5)
+        // A replaced socket's close would have scheduled one more connection 5 s later.
+        Thread.sleep(5_500)
+        assertEquals(3, paths.count { it == "/api/ws/prices" })
     }
 }

@@ -8,6 +8,7 @@ import com.ixtevo.trading.data.model.LoginRequest
 import com.ixtevo.trading.data.repository.DashboardRepository
 import com.ixtevo.trading.di.NetworkModule
 import com.ixtevo.trading.ui.trades.TradesViewModel
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,12 +26,18 @@ import standin.server.StandInServer
 class TradesViewModelTest {
     private val server = StandInServer()
     private lateinit var viewModel: TradesViewModel
+    /** Requests whose query holds this wait for [release], so their answers come in late. */
+    private var held: String? = null
+    private val release = CountDownLatch(1)
 
     private fun start() {
         System.setProperty("firefly.server.url", server.start())
         val interceptor = AuthInterceptor()
         val api = NetworkModule.provideFireflyApi(
-            NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(interceptor), Gson())
+            NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(interceptor).newBuilder().addInterceptor {
+                if (held != null && it.request().url.query.orEmpty().contains(held!!)) release.await()
+                it.proceed(it.request())
+            }.build(), Gson())
         )
         val idToken = StandInCredentialProvider.token("test", "trader@firefly.test", "Tom")
         interceptor.setToken(runBlocking { api.login(LoginRequest(idToken)) }.token)
@@ -41,6 +48,7 @@ class TradesViewModelTest {
 
     @After
     fun tearDown() {
+        release.countDown()
         System.clearProperty("firefly.server.url")
         server.shutdown()
     }
@@ -73,5 +81,28 @@ class TradesViewModelTest {
         until { !viewModel.uiState.value.isLoadingMore && viewModel.uiState.value.error != null }
         assertEquals(loaded, viewModel.uiState.value.trades)
         assertNotNull(viewModel.uiState.value.nextBefore)
+    }
+
+    @Test
+    fun answersForAListNoLongerShownAreDropped() {
+        start()
+        // A next page of the month still in flight when the week is chosen.
+        held = "before="
+        viewModel.loadMore()
+        viewModel.loadTrades("week")
+        until { !viewModel.uiState.value.isLoading }
+        // The week still in flight when the day is chosen.
+        held = "period=week"
+        viewModel.loadTrades("week")
+        viewModel.loadTrades("day")
+        until { !viewModel.uiState.value.isLoading }
+        release.countDown()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        val state = viewModel.uiState.value
+        assertEquals("day", state.selectedPeriod)
+        // The stand-in closes a trade every 5 hours: 5 in the last day.
+        assertEquals(5, state.trades.size)
+        assertEquals(5, state.summary.count)
     }
 }

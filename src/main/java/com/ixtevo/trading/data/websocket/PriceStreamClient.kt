@@ -61,6 +61,7 @@ class PriceStreamClient @Inject constructor(
     private val _isConnected = MutableStateFlow(false)
     val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
 
+    @Volatile
     private var webSocket: WebSocket? = null
     private var serverUrl: String = ""
     private var scope: CoroutineScope? = null
@@ -98,6 +99,9 @@ class PriceStreamClient @Inject constructor(
         val request = Request.Builder().url(wsUrl).build()
         webSocket = okHttpClient.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(ws: WebSocket, response: Response) {
+                // A socket that reconnect() or disconnect() has already replaced or dropped no
+                // longer speaks for the connection, here and in onClosed and onFailure.
+                if (ws !== webSocket) return
                 Log.i(TAG, "WebSocket connected — sending auth message")
                 // Re-read at open time so a token refreshed while the handshake was in flight is
                 // the one sent. The earlier read is only used for the log line.
@@ -138,6 +142,7 @@ class PriceStreamClient @Inject constructor(
             }
 
             override fun onClosed(ws: WebSocket, code: Int, reason: String) {
+                if (ws !== webSocket) return
                 Log.d(TAG, "WebSocket closed: $code $reason")
                 _isConnected.value = false
                 stopHeartbeat()
@@ -147,6 +152,7 @@ class PriceStreamClient @Inject constructor(
             }
 
             override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) {
+                if (ws !== webSocket) return
                 Log.e(TAG, "WebSocket failure: ${t.message}")
                 _isConnected.value = false
                 stopHeartbeat()
@@ -201,8 +207,12 @@ class PriceStreamClient @Inject constructor(
         stopHeartbeat()
         _isConnected.value = false
         intentionalClose = false   // re-enable auto-reconnect
-        // serverUrl stays empty until connect() has run at least once.
+        // serverUrl stays empty until connect() has run at least once. disconnect() cancels the
+        // scope and sets it to null, so it is recreated here as in connect().
         if (serverUrl.isNotEmpty()) {
+            if (scope == null || scope?.isActive != true) {
+                scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+            }
             doConnect()
         }
     }

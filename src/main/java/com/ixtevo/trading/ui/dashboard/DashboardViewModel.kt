@@ -52,6 +52,7 @@ class DashboardViewModel @Inject constructor(
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         loading = false,
+                        botToggling = false,
                         error = e.message ?: "Failed to load dashboard"
                     )
                 }
@@ -63,8 +64,8 @@ class DashboardViewModel @Inject constructor(
         // USD_JPY is the fallback when the config lists no pairs.
         val instrument = data.strategyConfig.pairs.firstOrNull() ?: "USD_JPY"
         val serverPrice = data.lastPrices[instrument] ?: PriceData()
-        // Keep the most recent WebSocket price once one has arrived
-        val currentPair = _uiState.value.pair
+        // Keep the most recent WebSocket price once one has arrived for the same instrument
+        val currentPair = _uiState.value.pair?.takeIf { it.instrument == instrument }
         // A REST refresh can return an older price than the last WebSocket tick, so a live price
         // with a positive mid is kept. The server price is used only when no tick has arrived.
         val effectivePrice = if (currentPair != null && currentPair.price.mid > 0) {
@@ -201,7 +202,8 @@ class DashboardViewModel @Inject constructor(
             } else {
                 repository.startBot()
             }
-            // botToggling stays true until loadDashboard applies fresh data, which resets it.
+            // botToggling stays true until loadDashboard applies fresh data or fails, which resets
+            // it.
             result.onSuccess { response ->
                 // Refresh dashboard to get updated bot status
                 loadDashboard()

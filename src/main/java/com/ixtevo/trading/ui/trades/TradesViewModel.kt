@@ -28,15 +28,22 @@ class TradesViewModel @Inject constructor(
      */
     fun loadTrades(period: String = "day") {
         viewModelScope.launch {
-            // Clears trades at once so the previous period's rows are not shown while loading.
+            // Clears trades at once so the previous period's rows are not shown while loading, and
+            // its paging state so no next page is asked for with the old cursor.
             _uiState.value = _uiState.value.copy(
                 isLoading = true, 
+                isLoadingMore = false,
                 error = null, 
                 trades = emptyList(),
+                hasMore = false,
+                nextBefore = null,
                 selectedPeriod = period
             )
             repository.getTrades(count = 100, period = period)
                 .onSuccess { response ->
+                    // A period chosen while this request was in flight has its own request; this
+                    // result is dropped.
+                    if (_uiState.value.selectedPeriod != period) return@onSuccess
                     _uiState.value = TradesUiState(
                         isLoading = false,
                         trades = response.trades,
@@ -47,6 +54,7 @@ class TradesViewModel @Inject constructor(
                     )
                 }
                 .onFailure { e ->
+                    if (_uiState.value.selectedPeriod != period) return@onFailure
                     _uiState.value = _uiState.value.copy(
                         isLoading = false, 
                         error = e.message ?: "Failed to load trades"
@@ -70,6 +78,9 @@ class TradesViewModel @Inject constructor(
                 period = state.selectedPeriod
             )
                 .onSuccess { response ->
+                    // A period chosen while the page was in flight has replaced the list; the page
+                    // is dropped.
+                    if (_uiState.value.selectedPeriod != state.selectedPeriod) return@onSuccess
                     // Append the next page to the already loaded trades
                     _uiState.value = state.copy(
                         isLoadingMore = false,
@@ -80,6 +91,7 @@ class TradesViewModel @Inject constructor(
                     )
                 }
                 .onFailure { e ->
+                    if (_uiState.value.selectedPeriod != state.selectedPeriod) return@onFailure
                     _uiState.value = state.copy(
                         isLoadingMore = false,
                         error = e.message ?: "Failed to load more trades"

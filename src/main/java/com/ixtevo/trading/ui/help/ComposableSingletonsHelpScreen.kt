@@ -17,18 +17,18 @@ object ComposableSingletonsHelpScreen {
      * Like the other helper-backed members, this is built by its helper when the object
      * initialises, in declaration order.
      */
-    internal val lambda_1: @Composable () -> Unit = helpScreenLambda1()
+    internal val title: @Composable () -> Unit = helpTitle()
 
-    internal val lambda_2: @Composable () -> Unit = helpScreenLambda2()
+    internal val backIcon: @Composable () -> Unit = helpBackIcon()
 
-    internal val lambda_3: @Composable ColumnScope.() -> Unit = helpScreenLambda3()
+    internal val about: @Composable ColumnScope.() -> Unit = helpAbout()
 
     /**
      * The dead-zone rule is literal text. With the ±10 bound, an alpha of 12 reads LONG and -15
      * reads SHORT. Both 9.5 and exactly -10 read FLAT, because the score must exceed the bound.
      * The text changes only by editing these strings.
      */
-    internal val lambda_4: @Composable (ColumnScope.() -> Unit) = {
+    internal val strategy: @Composable (ColumnScope.() -> Unit) = {
         HelpSubheading(text = "The Core Idea")
         HelpText(text = "GP-Alpha uses Genetic Programming (GP) to discover a trading formula that maps macro-economic features to a directional signal for USD/JPY. Unlike traditional indicator-based strategies, the formula was evolved by testing millions of candidate expressions against historical data and selecting the champion — the one formula that produced the best risk-adjusted returns.")
         Spacer(modifier = Modifier.height(height = 12.dp))
@@ -42,7 +42,7 @@ object ComposableSingletonsHelpScreen {
      * Each feature names its ticker twice, once in the prose and once in the FeatureCard source,
      * so an edit to one needs the same edit in the other.
      */
-    internal val lambda_5: @Composable (ColumnScope.() -> Unit) = {
+    internal val features: @Composable (ColumnScope.() -> Unit) = {
         HelpSubheading(text = "1. Gold Momentum (Gold_Mom)")
         HelpText(text = "Measures the recent momentum of Gold futures (GC=F). Gold is a safe-haven asset — when investors flee to Gold, it often signals risk-off sentiment that moves currencies like USD/JPY.")
         FeatureCard(name = "Gold_Mom", source = "GC=F (Gold Futures)", type = "Momentum (rate of change)")
@@ -57,11 +57,11 @@ object ComposableSingletonsHelpScreen {
     }
 
     /**
-     * The six bullets walk through the formula steps one by one, and lambda_7 also says "the 6
+     * The six bullets walk through the formula steps one by one, and readingTheDashboard also says "the 6
      * intermediate computation steps". Adding or dropping a step here means updating that count
      * too.
      */
-    internal val lambda_6: @Composable (ColumnScope.() -> Unit) = {
+    internal val formula: @Composable (ColumnScope.() -> Unit) = {
         HelpText(text = "The formula is a mathematical expression tree with 21 nodes, evolved by DEAP (Distributed Evolutionary Algorithms in Python). It combines the three features using operations like add, multiply, max, abs, tanh, neg, and lag (previous value).")
         Spacer(modifier = Modifier.height(height = 8.dp))
         HelpSubheading(text = "Formula Breakdown")
@@ -75,7 +75,7 @@ object ComposableSingletonsHelpScreen {
      * The colours named here (blue LONG, orange SHORT, gray FLAT, green/red ticks) are only words
      * in this text, not taken from any colour value.
      */
-    internal val lambda_7: @Composable (ColumnScope.() -> Unit) = {
+    internal val readingTheDashboard: @Composable (ColumnScope.() -> Unit) = {
         HelpSubheading(text = "Summary Bar (Top)")
         HelpText(text = "Shows your account Balance, Equity (balance + unrealized), Unrealized P&L from open positions, today's realized Day P&L, and Win/Loss count for the day.")
         Spacer(modifier = Modifier.height(height = 12.dp))
@@ -88,14 +88,14 @@ object ComposableSingletonsHelpScreen {
         BulletList(items = arrayOf("Instrument name and live mid price with tick flash (green = up, red = down)", "Position details if in a trade: side (LONG/SHORT), units, entry price, and unrealized P&L", "FLAT status when no position is open — waiting for next signal", "Bid/Ask prices and spread in pips"))
     }
 
-    internal val lambda_8: @Composable (ColumnScope.() -> Unit) = helpScreenLambda8()
+    internal val realizedPl: @Composable (ColumnScope.() -> Unit) = helpRealizedPl()
 
-    internal val lambda_9: @Composable (ColumnScope.() -> Unit) = helpScreenLambda9()
+    internal val settingsAndUsers: @Composable (ColumnScope.() -> Unit) = helpSettingsAndUsers()
 
-    internal val lambda_10: @Composable (ColumnScope.() -> Unit) = helpScreenLambda10()
+    internal val liveUpdates: @Composable (ColumnScope.() -> Unit) = helpLiveUpdates()
 
     /**
      * Unlike the ColumnScope members, this one receives PaddingValues from whoever invokes it.
      */
-    internal val lambda_11: @Composable (PaddingValues) -> Unit = helpScreenLambda11()
+    internal val content: @Composable (PaddingValues) -> Unit = helpContent()
 }

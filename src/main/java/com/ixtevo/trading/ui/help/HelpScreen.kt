@@ -41,57 +41,57 @@ fun HelpScreen(onNavigateBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsHelpScreen.lambda_1,
+                title = ComposableSingletonsHelpScreen.title,
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack, content = ComposableSingletonsHelpScreen.lambda_2)
+                    IconButton(onClick = onNavigateBack, content = ComposableSingletonsHelpScreen.backIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = darkBackground),
             )
         },
         containerColor = darkBackground,
-        content = ComposableSingletonsHelpScreen.lambda_11,
+        content = ComposableSingletonsHelpScreen.content,
     )
 }
 
-internal fun helpScreenLambda1(): @Composable () -> Unit = {
+internal fun helpTitle(): @Composable () -> Unit = {
     Text("Help", color = textPrimary, fontWeight = FontWeight.SemiBold)
 }
 
-internal fun helpScreenLambda2(): @Composable () -> Unit = {
+internal fun helpBackIcon(): @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = textPrimary)
 }
 
-internal fun helpScreenLambda3(): @Composable ColumnScope.() -> Unit = {
+internal fun helpAbout(): @Composable ColumnScope.() -> Unit = {
     HelpText(text = "Firefly shows the trading bot that runs on your server: its account, today's results, the live USD/JPY price and the alpha signal that decides its trades. Sign in with a Google account that an admin has approved; new accounts wait as pending.")
     BulletList(items = arrayOf("Dashboard — live account, signal and position; start or stop the bot.", "Trades — closed trades and realized P&L by period.", "Settings — bot status, pairs and logout; admins also manage users."))
 }
 
-internal fun helpScreenLambda8(): @Composable ColumnScope.() -> Unit = {
+internal fun helpRealizedPl(): @Composable ColumnScope.() -> Unit = {
     HelpText(text = "The list icon on the dashboard opens Realized P&L: the closed trades of a period, newest first, grouped by day.")
     BulletList(items = arrayOf("Chips pick the period: Day, Week, Month, YTD, Year or All.", "The summary shows the period's total P&L, pips, trade count, wins/losses and win rate.", "Older trades load as you scroll to the end of the list."))
 }
 
-internal fun helpScreenLambda9(): @Composable ColumnScope.() -> Unit = {
+internal fun helpSettingsAndUsers(): @Composable ColumnScope.() -> Unit = {
     HelpText(text = "Settings shows whether the bot runs, its mode, open positions and trading pairs. Logout returns to the sign-in screen.")
     HelpHighlight(text = "Admins see Manage Users: approve or reject pending accounts, or delete them. Changes apply on the server at once.")
 }
 
-internal fun helpScreenLambda10(): @Composable ColumnScope.() -> Unit = {
+internal fun helpLiveUpdates(): @Composable ColumnScope.() -> Unit = {
     BulletList(items = arrayOf("The dot beside the title is green while the live price stream is connected and red while it reconnects.", "Push notifications announce the bot's trades; tapping one opens the app.", "When the server needs a newer app version, a dialog offers the download link."))
 }
 
-internal fun helpScreenLambda11(): @Composable (PaddingValues) -> Unit = { innerPadding ->
+internal fun helpContent(): @Composable (PaddingValues) -> Unit = { innerPadding ->
     Column(
         Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState()).padding(12.dp),
     ) {
-        HelpSection("About Firefly", ComposableSingletonsHelpScreen.lambda_3)
-        HelpSection("GP-Alpha Strategy", ComposableSingletonsHelpScreen.lambda_4)
-        HelpSection("The Three Features", ComposableSingletonsHelpScreen.lambda_5)
-        HelpSection("The Formula", ComposableSingletonsHelpScreen.lambda_6)
-        HelpSection("Reading the Dashboard", ComposableSingletonsHelpScreen.lambda_7)
-        HelpSection("Realized P&L", ComposableSingletonsHelpScreen.lambda_8)
-        HelpSection("Settings and Users", ComposableSingletonsHelpScreen.lambda_9)
-        HelpSection("Live Updates", ComposableSingletonsHelpScreen.lambda_10)
+        HelpSection("About Firefly", ComposableSingletonsHelpScreen.about)
+        HelpSection("GP-Alpha Strategy", ComposableSingletonsHelpScreen.strategy)
+        HelpSection("The Three Features", ComposableSingletonsHelpScreen.features)
+        HelpSection("The Formula", ComposableSingletonsHelpScreen.formula)
+        HelpSection("Reading the Dashboard", ComposableSingletonsHelpScreen.readingTheDashboard)
+        HelpSection("Realized P&L", ComposableSingletonsHelpScreen.realizedPl)
+        HelpSection("Settings and Users", ComposableSingletonsHelpScreen.settingsAndUsers)
+        HelpSection("Live Updates", ComposableSingletonsHelpScreen.liveUpdates)
     }
 }
 

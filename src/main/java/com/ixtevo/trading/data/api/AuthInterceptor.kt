@@ -1,5 +1,6 @@
 package com.ixtevo.trading.data.api
 
+import com.ixtevo.trading.BuildConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,7 +42,7 @@ class AuthInterceptor : Interceptor {
         val currentToken = _token.value
 
         val requestBuilder = original.newBuilder()
-            .header("X-App-Version", "4.2.0")
+            .header("X-App-Version", BuildConfig.VERSION_NAME)
 
         if (currentToken != null) {
             requestBuilder.header("Authorization", "Bearer $currentToken")

@@ -150,15 +150,15 @@ class DashboardViewModel @Inject constructor(
             )
         )
         // Add unrealized P&L to balance for equity display
-        val displayBalance = updatedPosition?.unrealizedPl
+        val displayUnrealizedPl = updatedPosition?.unrealizedPl
             ?: currentState.account.unrealizedPl
         // tickSeq rises on every tick, so each new state differs even when the prices are
         // unchanged. StateFlow skips values equal to the current one, so without this an identical
         // tick would not be emitted.
         _uiState.value = currentState.copy(
             account = currentState.account.copy(
-                unrealizedPl = displayBalance,
-                equity = currentState.account.balance + displayBalance
+                unrealizedPl = displayUnrealizedPl,
+                equity = currentState.account.balance + displayUnrealizedPl
             ),
             pair = currentPair.copy(
                 price = PriceData(
@@ -204,7 +204,7 @@ class DashboardViewModel @Inject constructor(
             }
             // botToggling stays true until loadDashboard applies fresh data or fails, which resets
             // it.
-            result.onSuccess { response ->
+            result.onSuccess {
                 // Refresh dashboard to get updated bot status
                 loadDashboard()
             }.onFailure { e ->

@@ -34,7 +34,7 @@ class LoginViewModel @Inject constructor(
      * Start Google Sign-In flow.
      * @param activityContext Activity context for the sign-in flow
      */
-    fun signInWithGoogle(activityContext: android.content.Context) {
+    fun signInWithGoogle(activityContext: Context) {
         viewModelScope.launch {
             // Copy keeps the other fields and drops any earlier error before retrying.
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)

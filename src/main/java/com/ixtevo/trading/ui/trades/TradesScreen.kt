@@ -417,7 +417,7 @@ private fun TradeRow(trade: TradeRecord, isEven: Boolean) {
         // Entry → Exit
         Column(modifier = Modifier.weight(1.4f), horizontalAlignment = Alignment.End) {
             Text(
-                fmt.format(trade.entry).let { "$it" },
+                fmt.format(trade.entry),
                 color = textSecondary,
                 fontSize = 11.sp,
             )
@@ -465,8 +465,7 @@ private fun groupByDate(trades: List<TradeRecord>): List<Pair<String, List<Trade
     }
 
     // Groups keep the order in which their dates first appear
-    val ordered = byDate.toList()
-    return ordered
+    return byDate.toList()
 }
 
 private fun parseDateLabel(isoTime: String): String {

@@ -66,6 +66,8 @@ import com.ixtevo.trading.ui.theme.profitGreen
 import com.ixtevo.trading.ui.theme.shortOrange
 import com.ixtevo.trading.ui.theme.textPrimary
 import com.ixtevo.trading.ui.theme.textSecondary
+import com.ixtevo.trading.ui.trades.formatPl
+import com.ixtevo.trading.ui.trades.plColor
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -147,8 +149,8 @@ private fun SummaryBar(state: DashboardUiState) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             LabeledValue("Balance", money(state.account.balance))
             LabeledValue("Equity", money(state.account.equity))
-            LabeledValue("Unrealized", signedMoney(state.account.unrealizedPl), plColor(state.account.unrealizedPl))
-            LabeledValue("Day P&L", signedMoney(state.stats.dayPl), plColor(state.stats.dayPl))
+            LabeledValue("Unrealized", formatPl(state.account.unrealizedPl), plColor(state.account.unrealizedPl))
+            LabeledValue("Day P&L", formatPl(state.stats.dayPl), plColor(state.stats.dayPl))
             LabeledValue("W/L", "${state.stats.wins}/${state.stats.losses}")
         }
     }
@@ -250,7 +252,7 @@ private fun PositionCard(pair: PairState) {
             InfoLine("Units", position.units.toString())
             InfoLine("Entry", fmt.format(position.entryPrice))
             val pl = position.unrealizedPl ?: 0.0
-            InfoLine("Unrealized P&L", signedMoney(pl), plColor(pl))
+            InfoLine("Unrealized P&L", formatPl(pl), plColor(pl))
         } else {
             Text("FLAT — waiting for next signal", color = textSecondary, style = MaterialTheme.typography.bodySmall)
         }
@@ -293,7 +295,3 @@ private fun InfoLine(label: String, value: String, color: Color = textPrimary) {
 }
 
 private fun money(value: Double) = "$%,.2f".format(value)
-
-private fun signedMoney(value: Double) = (if (value >= 0) "+" else "") + money(value)
-
-private fun plColor(value: Double) = if (value >= 0) profitGreen else lossRed

@@ -494,11 +494,11 @@ private fun formatTradeTime(isoTime: String): String {
     }
 }
 
-private fun formatPl(value: Double): String {
+internal fun formatPl(value: Double): String {
     val sign = if (value >= 0) "+" else ""
     // The minus sign comes from the format, so negatives render as "$-12.30" while 1234.5 renders
     // as "+$1,234.50". The grouping and decimal separators follow the default locale.
     return "$sign\$${"%,.2f".format(value)}"
 }
 
-private fun plColor(value: Double): Color = if (value >= 0) profitGreen else lossRed
+internal fun plColor(value: Double): Color = if (value >= 0) profitGreen else lossRed
